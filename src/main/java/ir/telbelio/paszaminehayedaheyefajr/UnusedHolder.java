@@ -1,0 +1,8 @@
+package ir.telbelio.paszaminehayedaheyefajr;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedHolder
+{
+}
