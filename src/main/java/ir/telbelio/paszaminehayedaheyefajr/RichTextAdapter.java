@@ -167,7 +167,7 @@ public class RichTextAdapter extends BaseAdapter {
 					spannable.length()));
 		} else if (text.indexOf("bc") > -1 || text.indexOf("cc") > -1
 				|| text.indexOf("em") > -1 || text.indexOf("te") > -1
-				|| text.indexOf("sa") > -1 || text.indexOf("pa") > -1) {
+				|| text.indexOf("si") > -1 || text.indexOf("pa") > -1) {
 			holder.textView.setGravity(Gravity.CENTER);
 			if (text.indexOf("bc") > -1) {
 				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
