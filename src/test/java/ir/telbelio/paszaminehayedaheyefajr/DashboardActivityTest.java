@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardActivityTest {
 	// rows of res/raw/about_app
-	private static final int HEADING = 0, BC = 1, CC = 2, REFERENCE = 3, PLAIN = 4, HTML = 5,
+	private static final int HEADING = 0, BC = 1, CC = 2, REFERENCE = 3, HTML = 5,
 			EMAIL = 6, PHONE = 7, SMS = 8;
 	private ActivityController<DashboardActivity> controller;
 	private DashboardActivity activity;
@@ -222,12 +222,14 @@ public class DashboardActivityTest {
 		SeekBar bar = activity.findViewById(R.id.change_size_seekbar);
 		assertEquals(30 - 12, bar.getMax());
 		assertEquals(6, bar.getProgress());
-		assertEquals(sp(18), row(PLAIN).getTextSize(), 0.01f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sp(18), ((TextView) list().getChildAt(HEADING)).getTextSize(), 0.01f);
 
 		bar.setProgress(10);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals("22", PreferenceManager.getDefaultSharedPreferences(activity).getString("font_size", null));
-		assertEquals(sp(22), row(PLAIN).getTextSize(), 0.01f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sp(22), ((TextView) list().getChildAt(HEADING)).getTextSize(), 0.01f);
 	}
 
 	@Test
