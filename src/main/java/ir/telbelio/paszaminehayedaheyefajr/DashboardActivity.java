@@ -87,8 +87,9 @@ public class DashboardActivity extends Activity {
 			// galleryFiles comes from the "gallery" asset folder, while thumbnails come from
 			// "gallery_items", so both folders must list files in the same order for an index to
 			// match.
-			Drawable imageDrawable = Drawable.createFromStream(getAssets()
-					.open("gallery/" + galleryFiles[index]), null);
+			InputStream imageIS = getAssets().open("gallery/" + galleryFiles[index]);
+			Drawable imageDrawable = Drawable.createFromStream(imageIS, null);
+			imageIS.close();
 			selectedImageView.setImageDrawable(imageDrawable);
 		} catch (IOException e) {
 			System.out.println("Error for image loading with name");
@@ -273,5 +274,11 @@ public class DashboardActivity extends Activity {
 				soundOn = false;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -140,9 +141,10 @@ public class GalleryAdapter extends BaseAdapter
 		try
 		{
 			// Each call decodes the thumbnail again from assets; nothing is cached.
-			Drawable imageDrawable = Drawable.createFromStream(activity
-					.getAssets().open("gallery_items/" +
-							(String) getItem(position)), null);
+			InputStream thumbnailIS = activity.getAssets().open("gallery_items/" +
+					(String) getItem(position));
+			Drawable imageDrawable = Drawable.createFromStream(thumbnailIS, null);
+			thumbnailIS.close();
 			sharedHolder.imageView.setImageDrawable(imageDrawable);
 			sharedHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Fixed image_width × image_height size; FIT_XY stretches the picture to fill it,

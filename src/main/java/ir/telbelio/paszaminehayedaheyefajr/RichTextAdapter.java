@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class RichTextAdapter extends BaseAdapter {
 		if (text.indexOf("&") > -1) {
 			holder.textView.setGravity(Gravity.CENTER);
 			// The stored preference must parse as a float or this throws NumberFormatException.
-			holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+			holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 					String.valueOf(fontSizePx))));
 			holder.textView.setTextColor(0xFFA85F20);
 			// Starts at index 1, assuming a one-character prefix; text of length 0 would make
@@ -170,7 +171,7 @@ public class RichTextAdapter extends BaseAdapter {
 				|| text.indexOf("si") > -1 || text.indexOf("pa") > -1) {
 			holder.textView.setGravity(Gravity.CENTER);
 			if (text.indexOf("bc") > -1) {
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				spannable.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -178,7 +179,7 @@ public class RichTextAdapter extends BaseAdapter {
 				holder.textView.setText(spannable.subSequence(
 						text.indexOf("bc") + 2, spannable.length()));
 			} else if (text.indexOf("cc") > -1) {
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				holder.textView.setTextColor(Color.BLACK);
 				holder.textView.setText(spannable.subSequence(
@@ -190,7 +191,7 @@ public class RichTextAdapter extends BaseAdapter {
 						text.length()));
 				spannable.setSpan(ls, text.indexOf("em") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				holder.textView.setText(spannable.subSequence(
 						text.indexOf("em") + 2, spannable.length()));
@@ -200,12 +201,12 @@ public class RichTextAdapter extends BaseAdapter {
 						text.length()));
 				spannable.setSpan(ls, text.indexOf("te") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				holder.textView.setText(spannable.subSequence(
 						text.indexOf("te") + 2, spannable.length()));
 			} else if (text.indexOf("si") > -1) {
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				holder.textView.setMovementMethod(LinkMovementMethod
 						.getInstance());
@@ -218,14 +219,14 @@ public class RichTextAdapter extends BaseAdapter {
 						text.length()));
 				spannable.setSpan(ls, text.indexOf("pa") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 						String.valueOf(fontSizePx))));
 				holder.textView.setText(spannable.subSequence(
 						text.indexOf("pa") + 2, spannable.length()));
 			}
 		}else {
 			holder.textView.setGravity(Gravity.CENTER);
-			holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size",
+			holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
 					String.valueOf(fontSizePx))));
 			holder.textView.setTextColor(Color.BLACK);
 

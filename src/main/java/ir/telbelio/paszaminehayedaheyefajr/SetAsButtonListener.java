@@ -91,12 +91,13 @@ final class SetAsButtonListener implements OnClickListener {
 				e.printStackTrace();
 				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
+				return;
 			} catch (final IOException e) {
 				e.printStackTrace();
 				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
+				return;
 			}
-			// Runs even if copying failed, so the chooser may receive a missing or partial file.
 			activity.setAsWallpaper(new File(saveDir
 					+ activity.galleryFiles[activity.selectedIndex]));
 		}

@@ -97,13 +97,14 @@ final class ShareButtonListener implements OnClickListener {
 				e.printStackTrace();
 				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
+				return;
 			} catch (final IOException e) {
 				e.printStackTrace();
 				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
+				return;
 			}
-			// Runs even if the copy failed; the MIME type comes from the text after the last dot,
-			// e.g. "a.jpg" gives "image/jpeg".
+			// The MIME type comes from the text after the last dot, e.g. "a.jpg" gives "image/jpeg".
 			try {
 				File file = new File(destinationFileName
 						+ activity.galleryFiles[activity.selectedIndex]);

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -233,6 +234,13 @@ public class DashboardActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void fontSizeDefaultIsScaledOnceOnADenseScreen() {
+		activity.aboutButton.performClick();
+		assertEquals(sp(18), row(HEADING).getTextSize(), 0.01f);
+	}
+
+	@Test
 	public void linksOpenMailDialerAndMessaging() {
 		activity.aboutButton.performClick();
 		click(row(EMAIL));
@@ -285,11 +293,13 @@ public class DashboardActivityTest {
 		assertEquals("[1]", reference.subSequence(reference.getSpanStart(link), reference.getSpanEnd(link)).toString());
 		assertEquals(0xFF4444FF, reference.getSpans(0, reference.length(), ForegroundColorSpan.class)[0]
 				.getForegroundColor());
-		ListAdapter adapter = new RichTextAdapter(activity, new String[] { "یک [a] و [2]" });
+		ListAdapter adapter = new RichTextAdapter(activity, new String[] { "یک [a] و [2]", "salam" });
 		Spanned two = (Spanned) ((TextView) adapter.getView(0, null, list())).getText();
 		LinkSpan[] links = two.getSpans(0, two.length(), LinkSpan.class);
 		assertEquals(1, links.length);
 		assertEquals("[2]", links[0].text);
+		// "sa" is no marker: such a line is shown whole
+		assertEquals("salam", ((TextView) adapter.getView(1, null, list())).getText().toString());
 	}
 
 	private Intent next() {
