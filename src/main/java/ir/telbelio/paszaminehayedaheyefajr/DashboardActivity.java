@@ -104,8 +104,7 @@ public class DashboardActivity extends Activity {
 		Dialog d = new Dialog(this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R.layout.update_description);
-		String fontPath = "font/" + "BZarBd.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
+		Typeface tf = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView tv = (TextView) d.findViewById(R.id.update_description);
 		tv.setTypeface(tf);
 		tv.setText(text);

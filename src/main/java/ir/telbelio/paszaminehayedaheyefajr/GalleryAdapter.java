@@ -42,10 +42,9 @@ public class GalleryAdapter extends BaseAdapter
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 
-		String[] s = null;
 		try
 		{
-			s = activity.getAssets().list("gallery_items");
+			String[] s = activity.getAssets().list("gallery_items");
 			imageNames = new ArrayList();
 			for (int i = 0; i < s.length; i++)
 				imageNames.add(s[i]);
@@ -142,7 +141,7 @@ public class GalleryAdapter extends BaseAdapter
 		{
 			// Each call decodes the thumbnail again from assets; nothing is cached.
 			InputStream thumbnailIS = activity.getAssets().open("gallery_items/" +
-					(String) getItem(position));
+					getItem(position));
 			Drawable imageDrawable = Drawable.createFromStream(thumbnailIS, null);
 			thumbnailIS.close();
 			sharedHolder.imageView.setImageDrawable(imageDrawable);

@@ -43,8 +43,8 @@ public class RichTextAdapter extends BaseAdapter {
 		this.ctx = ctx;
 		posts = str;
 		// Both fonts load once here, not per row; a missing asset file throws at construction.
-		typeface = Typeface.createFromAsset(ctx.getAssets(), "font/" + "BNazanin.ttf" + "");
-		bold = Typeface.createFromAsset(ctx.getAssets(), "font/"+"BZarBd.ttf");
+		typeface = Typeface.createFromAsset(ctx.getAssets(), "font/BNazanin.ttf");
+		bold = Typeface.createFromAsset(ctx.getAssets(), "font/BZarBd.ttf");
 		
 	}
 	
@@ -137,8 +137,7 @@ public class RichTextAdapter extends BaseAdapter {
 				if (start.get(i) > -1) {
 					// The span carries the whole line, so a tap acts on the full text rather than
 					// on the marked character.
-					LinkSpan ls = new LinkSpan(this, text.substring(0,
-							text.length()));
+					LinkSpan ls = new LinkSpan(this, text);
 					spannable.setSpan(new RelativeSizeSpan(1.5f), start.get(i),
 							end.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spannable.setSpan(
@@ -187,8 +186,7 @@ public class RichTextAdapter extends BaseAdapter {
 			} else if (text.indexOf("em") > -1) {
 				// The link text skips exactly two characters from the start, which matches the
 				// marker only when "em" opens the line.
-				LinkSpan ls = new LinkSpan(this, text.substring(2,
-						text.length()));
+				LinkSpan ls = new LinkSpan(this, text.substring(2));
 				spannable.setSpan(ls, text.indexOf("em") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
@@ -197,8 +195,7 @@ public class RichTextAdapter extends BaseAdapter {
 						text.indexOf("em") + 2, spannable.length()));
 
 			} else if (text.indexOf("te") > -1) {
-				LinkSpan ls = new LinkSpan(this, text.substring(2,
-						text.length()));
+				LinkSpan ls = new LinkSpan(this, text.substring(2));
 				spannable.setSpan(ls, text.indexOf("te") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",
@@ -215,8 +212,7 @@ public class RichTextAdapter extends BaseAdapter {
 						text.indexOf("si") + 2, spannable.length())
 						.toString()));
 			} else if (text.indexOf("pa") > -1) {
-				LinkSpan ls = new LinkSpan(this, text.substring(2,
-						text.length()));
+				LinkSpan ls = new LinkSpan(this, text.substring(2));
 				spannable.setSpan(ls, text.indexOf("pa") + 2, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size",

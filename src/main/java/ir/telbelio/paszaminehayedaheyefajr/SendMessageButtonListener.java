@@ -19,9 +19,8 @@ final class SendMessageButtonListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Intent smsIntent;
 		// Opens the messaging app with a preset recipient and the app name as the body.
-		smsIntent = new Intent(Intent.ACTION_VIEW);
+		Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 		smsIntent.putExtra("address", "30000000000000");
 		smsIntent.putExtra("sms_body", activity.getString(R.string.app_name)+"\n");
 		smsIntent.setType("vnd.android-dir/mms-sms");

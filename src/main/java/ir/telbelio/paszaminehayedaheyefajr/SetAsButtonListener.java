@@ -46,11 +46,10 @@ final class SetAsButtonListener implements OnClickListener {
 			/* Setting variables */
 			String saveDir = null;
 			try {
-				File destinationFile = null;
 				// Setting SDcard Directory...
 				saveDir = Environment.getExternalStorageDirectory() + "/Paszamineha/Daheye Fajr/";
 				/* Checks the file in Sdcard is exists or not */
-				destinationFile = new File(saveDir
+				File destinationFile = new File(saveDir
 						+ activity.galleryFiles[activity.selectedIndex]);
 				// Any earlier copy is deleted so the fresh copy replaces it.
 				if (destinationFile.exists()) {
@@ -77,24 +76,22 @@ final class SetAsButtonListener implements OnClickListener {
 				 */
 				byte[] buffer = new byte[10240];
 				int byteRead = 0;
-				int totalBytes = 0;
 				// read returns -1 at end of stream; the loop copies until then in 10240-byte
 				// chunks.
 				while ((byteRead = sourceIS.read(buffer)) > 0) {
 					destinationFileOS.write(buffer, 0, byteRead);
-					totalBytes += byteRead;
 				}
 				/* Close the source and destination file stream */
 				sourceIS.close();
 				destinationFileOS.close();
 			} catch (final FileNotFoundException e) {
 				e.printStackTrace();
-				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
+				Toast.makeText(activity, e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
 				return;
 			} catch (final IOException e) {
 				e.printStackTrace();
-				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
+				Toast.makeText(activity, e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -55,12 +55,11 @@ final class ShareButtonListener implements OnClickListener {
 			// Same copy to external storage as in SetAsButtonListener; both must use the same
 			// folder.
 			try {
-				File destinationFile = null;
 				// Setting SDcard Directory...
 				destinationFileName = Environment.getExternalStorageDirectory()
 						+ "/Paszamineha/Daheye Fajr/";
 				/* Checks the file in Sdcard is exists or not */
-				destinationFile = new File(destinationFileName
+				File destinationFile = new File(destinationFileName
 						+ activity.galleryFiles[activity.selectedIndex]);
 				if (destinationFile.exists()) {
 					destinationFile.delete();
@@ -85,22 +84,20 @@ final class ShareButtonListener implements OnClickListener {
 				 */
 				byte[] buffer = new byte[10240];
 				int byteRead = 0;
-				int totalBytes = 0;
 				while ((byteRead = sourceIS.read(buffer)) > 0) {
 					destinationFileOS.write(buffer, 0, byteRead);
-					totalBytes += byteRead;
 				}
 				/* Close the source and destination file stream */
 				sourceIS.close();
 				destinationFileOS.close();
 			} catch (final FileNotFoundException e) {
 				e.printStackTrace();
-				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
+				Toast.makeText(activity, e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
 				return;
 			} catch (final IOException e) {
 				e.printStackTrace();
-				Toast.makeText(activity, (CharSequence) e.getMessage().toString(),
+				Toast.makeText(activity, e.getMessage().toString(),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -120,7 +117,7 @@ final class ShareButtonListener implements OnClickListener {
 				activity.startActivity(Intent.createChooser(shareIntent,
 						activity.getString(R.string.share_via)));
 			} catch (Exception e) {
-				Toast.makeText(activity.getBaseContext(), (CharSequence) e.getMessage(),
+				Toast.makeText(activity.getBaseContext(), e.getMessage(),
 						Toast.LENGTH_LONG).show();
 			}
 		}
