@@ -16,9 +16,9 @@ final class FontSizeTouchListener implements OnTouchListener {
 	final AboutButtonListener	aboutListener;
 	final RichTextAdapter		textAdapter;
 
-	FontSizeTouchListener(AboutButtonListener aboutbtnlstr, RichTextAdapter adptr) {
-		aboutListener = aboutbtnlstr;
-		textAdapter = adptr;
+	FontSizeTouchListener(AboutButtonListener aboutButtonListener, RichTextAdapter adapter) {
+		aboutListener = aboutButtonListener;
+		textAdapter = adapter;
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class GalleryAdapter extends BaseAdapter
 
 		try
 		{
-			String[] s = activity.getAssets().list("gallery_items");
+			String[] fileNames = activity.getAssets().list("gallery_items");
 			imageNames = new ArrayList();
-			for (int i = 0; i < s.length; i++)
-				imageNames.add(s[i]);
+			for (int i = 0; i < fileNames.length; i++)
+				imageNames.add(fileNames[i]);
 		} catch (final IOException e)
 		{
 			e.printStackTrace();

@@ -39,9 +39,9 @@ public class RichTextAdapter extends BaseAdapter {
 	String[] posts;
 	
 
-	public RichTextAdapter(Context ctx, String[] str) {
+	public RichTextAdapter(Context ctx, String[] posts) {
 		this.ctx = ctx;
-		posts = str;
+		this.posts = posts;
 		// Both fonts load once here, not per row; a missing asset file throws at construction.
 		typeface = Typeface.createFromAsset(ctx.getAssets(), "font/BNazanin.ttf");
 		bold = Typeface.createFromAsset(ctx.getAssets(), "font/BZarBd.ttf");
@@ -78,9 +78,9 @@ public class RichTextAdapter extends BaseAdapter {
 		
 		// Takes a third of the min-to-max span above the minimum, e.g. min 12px, max 24px gives
 		// 16px; used only when no "font_size" preference is stored.
-		final float PIXELS_PER_SP = ctx.getResources().getDimension(
+		final float fontSizeRange = ctx.getResources().getDimension(
 				R.dimen.font_size_max) - ctx.getResources().getDimension(R.dimen.font_size_min);
-		final float fontSizePx = PIXELS_PER_SP / 3
+		final float fontSizePx = fontSizeRange / 3
 				+ ctx.getResources().getDimension(R.dimen.font_size_min);
 		spannable = new SpannableStringBuilder(text);
 		MovementMethod m = holder.textView.getMovementMethod();

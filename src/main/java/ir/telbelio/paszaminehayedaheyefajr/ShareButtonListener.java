@@ -50,22 +50,22 @@ final class ShareButtonListener implements OnClickListener {
 					activity.getString(R.string.share_via)));
 		} else {
 			/* Setting variables */
-			String destinationFileName = null;
+			String saveDir = null;
 
 			// Same copy to external storage as in SetAsButtonListener; both must use the same
 			// folder.
 			try {
 				// Setting SDcard Directory...
-				destinationFileName = Environment.getExternalStorageDirectory()
+				saveDir = Environment.getExternalStorageDirectory()
 						+ "/Paszamineha/Daheye Fajr/";
 				/* Checks the file in Sdcard is exists or not */
-				File destinationFile = new File(destinationFileName
+				File destinationFile = new File(saveDir
 						+ activity.galleryFiles[activity.selectedIndex]);
 				if (destinationFile.exists()) {
 					destinationFile.delete();
 				}
 				/* Checks the Save Directory exists or not */
-				File newdir = new File(destinationFileName);
+				File newdir = new File(saveDir);
 				if (!newdir.exists()) {
 					/* if this directory not exits create it */
 					newdir.mkdirs();
@@ -75,7 +75,7 @@ final class ShareButtonListener implements OnClickListener {
 				/* variable used for destination file */
 				InputStream sourceIS = activity.getBaseContext().getAssets()
 						.open("gallery/" + activity.galleryFiles[activity.selectedIndex]);
-				OutputStream destinationFileOS = new FileOutputStream(destinationFileName
+				OutputStream destinationFileOS = new FileOutputStream(saveDir
 						+ activity.galleryFiles[activity.selectedIndex]);
 				/* Copy The Asset File into the Sdcard */
 				/*
@@ -103,7 +103,7 @@ final class ShareButtonListener implements OnClickListener {
 			}
 			// The MIME type comes from the text after the last dot, e.g. "a.jpg" gives "image/jpeg".
 			try {
-				File file = new File(destinationFileName
+				File file = new File(saveDir
 						+ activity.galleryFiles[activity.selectedIndex]);
 				String mimeType = MimeTypeMap.getSingleton()
 						.getMimeTypeFromExtension(
